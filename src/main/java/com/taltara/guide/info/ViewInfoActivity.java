@@ -39,7 +39,7 @@ public class ViewInfoActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
-        text = intent.getStringExtra("text");
+        text = intent.getStringExtra(TEXT);
         imageLink = intent.getStringExtra(IMAGE_LINK);
         link = intent.getStringExtra(LINK);
         textView.setText(text);
