@@ -32,7 +32,7 @@ public class ViewInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_info);
         // Must run before onCreate uses imageView, textView or goToLink below.
-        getView();
+        findViews();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("Back");
@@ -64,7 +64,7 @@ public class ViewInfoActivity extends AppCompatActivity {
 
     }
 
-    private void getView() {
+    private void findViews() {
         imageView = findViewById(R.id.imageView);
         textView = findViewById(R.id.textView);
         goToLink = findViewById(R.id.button2);
