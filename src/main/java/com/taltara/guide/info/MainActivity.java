@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     for (int i = 0; i < response.body().size(); i++) {
                         final Message message = response.body().get(i);
-                        final View tempView = View.inflate(MainActivity.this, R.layout.main_button, null);
-                        Button button = tempView.findViewById(R.id.button2);
+                        final View buttonView = View.inflate(MainActivity.this, R.layout.main_button, null);
+                        Button button = buttonView.findViewById(R.id.button2);
                         button.setText(message.getName());
                         // A non-null linkFirst takes priority. The entry opens that URL and its
                         // detail fields are not used.
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             });
                         }
-                        llMain.addView(tempView);
+                        llMain.addView(buttonView);
 
                     }
                 }else {
@@ -100,19 +100,19 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "No internet!", Toast.LENGTH_SHORT).show();
                 // This path runs only when no response arrived at all. A non-2xx reply shows the
                 // toast in onResponse instead.
-                final View tempView = View.inflate(MainActivity.this, R.layout.main_button, null);
-                Button button = tempView.findViewById(R.id.button2);
+                final View buttonView = View.inflate(MainActivity.this, R.layout.main_button, null);
+                Button button = buttonView.findViewById(R.id.button2);
                 button.setText("Refresh");
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Removing the button before reloading keeps a second failure from
                         // stacking another Refresh button.
-                        llMain.removeView(tempView);
+                        llMain.removeView(buttonView);
                         loadData();
                     }
                 });
-                llMain.addView(tempView);
+                llMain.addView(buttonView);
             }
         });
 
